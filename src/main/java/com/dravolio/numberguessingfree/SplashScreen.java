@@ -130,7 +130,7 @@ public class SplashScreen extends Activity
 
         final Intent launchIntent = getIntent();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        message = launchIntent.getStringExtra("com.wajdi.numberguessing.MESSAGE");
+        message = launchIntent.getStringExtra("com.example.numberguessing.MESSAGE");
         final LinearLayout layout = (LinearLayout) findViewById(R.id.adViewhom);
         final LinearLayout layout2 = (LinearLayout) findViewById(R.id.adViewhom2);
         // This is cleared before the loader thread starts. Step 80 then cannot pass until that
