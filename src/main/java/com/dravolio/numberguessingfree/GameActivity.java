@@ -862,7 +862,8 @@ public class GameActivity extends Activity{
 			String MsgTitleStr = "";
 			String CmdButtonTxt = "";
 			mvr_ReasonForStop = ReasonForStop;
-			mvr_IsHighScore=false;
+			int BestScore = prefs.getInt("m" + String.valueOf(SplashScreen.p_noofdegits) + "DigitScore", -1);
+			mvr_IsHighScore = ReasonForStop == 1 && (BestScore < 0 || (TimeElapse * 100) + NoOfTries < BestScore);
 			int Icn = R.drawable.lose;
 			findViewById(R.id.LinearGameMain).setKeepScreenOn(false);
 			long totaltries = prefs.getLong("p_playingtries"+ String.valueOf(SplashScreen.p_noofdegits), 0) + 1;
@@ -921,6 +922,16 @@ public class GameActivity extends Activity{
 				setPositiveButton(getResources().getString(R.string.menu_restartgame).split(";")[SplashScreen.p_language],dialogStopTimmerListener);
 			}
 			
+			if (mvr_IsHighScore) {
+				EditText TxtUserName = new EditText(this);
+				TxtUserName.setId(22);
+				TxtUserName.setText(prefs.getString("P_UserName", ""));
+				TxtUserName.setHint(getResources().getString(R.string.user_name).split(";")[SplashScreen.p_language]);
+				builder.setView(TxtUserName).setMessage(getResources().getString(R.string.msg_highscore).split(";")[SplashScreen.p_language])
+						.setNeutralButton(CmdButtonTxt, dialogHighScoreListener)
+						.setNegativeButton(getResources().getString(R.string.menu_restartgame).split(";")[SplashScreen.p_language], dialogHighScoreListener)
+						.setPositiveButton(getResources().getString(R.string.msg_save).split(";")[SplashScreen.p_language], dialogHighScoreListener);
+			}
 			dialog = builder.create();
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			WindowManager.LayoutParams WMLP = dialog.getWindow().getAttributes();
