@@ -1,0 +1,22 @@
+package com.dravolio.numberguessingfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.facebook.Session;
+
+import org.junit.Test;
+
+public class FacebookShareTest extends AppTest {
+
+	@Test
+	public void shareBuildsItsSessionFromTheManifestAndOpensFacebooksLogin() {
+		FacebookShareActivity share = open(FacebookShareActivity.class, new Intent().putExtra(EXTRA, "I found it"));
+		Intent login = nextStarted();
+		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+		assertEquals("123456789012345", Session.getActiveSession().getApplicationId());
+		assertTrue(share.message, share.message.startsWith("I found it ("));
+	}
+}
