@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -17,9 +19,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GameTest extends AppTest {
@@ -54,7 +58,7 @@ public class GameTest extends AppTest {
 	}
 
 	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -181,6 +185,33 @@ public class GameTest extends AppTest {
 		} finally {
 			scoreserver.ScoreServer.stop();
 		}
+	}
+
+	@Test
+	public void aScoreTheServerDoesNotTakeStartsANewGameWithTheErrorToast() {
+		newGame("123");
+		guess(R.id.btn_no1, R.id.btn_no2, R.id.btn_no3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
+		idle(100);
+		assertEquals(game.getString(R.string.error_save_msg).split(";")[0], ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theFifthWinInARowUnlocksFourDigitsAndContinuesThere() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		prefs().edit().putLong("p_rowwins3", 4).putInt("m3DigitScore", 1).commit();
+		newGame("123");
+		guess(R.id.btn_no1, R.id.btn_no2, R.id.btn_no3);
+		assertEquals(4, SplashScreen.p_maxnoofdegits);
+		AlertDialog won = ShadowAlertDialog.getLatestAlertDialog();
+		Button next = won.getButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(game.getString(R.string.menu_continuetonextlevel).split(";")[0], next.getText().toString());
+		next.performClick();
+		idle(10);
+		assertEquals(START_GAME, nextStarted().getStringExtra(EXTRA));
+		assertEquals(4, prefs().getInt("p_noofdegits", 0));
 	}
 
 	@Test

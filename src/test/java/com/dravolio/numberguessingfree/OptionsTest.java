@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -23,7 +24,7 @@ public class OptionsTest extends AppTest {
 	@Test
 	public void languageSoundMusicAndDigitsAreChangedAndSaved() {
 		startApp();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		OptionSetting options = open(OptionSetting.class, new Intent());
 		Button language = (Button) options.findViewById(R.id.BtnLanguage);
 		TextView name = (TextView) options.findViewById(R.id.templicense);
