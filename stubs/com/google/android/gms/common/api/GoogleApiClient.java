@@ -28,9 +28,6 @@ public class GoogleApiClient {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
-	private final List<OnConnectionFailedListener> mFailedListeners = new ArrayList<OnConnectionFailedListener>();
-	private final List<Api> mApis = new ArrayList<Api>();
-	private final List<Scope> mScopes = new ArrayList<Scope>();
 	private boolean mConnecting = false;
 	private boolean mConnected = false;
 
@@ -78,18 +75,16 @@ public class GoogleApiClient {
 			return this;
 		}
 
+		// The stand-in's one player always signs in, so no failure is ever reported.
 		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-			mClient.mFailedListeners.add(listener);
 			return this;
 		}
 
 		public Builder addApi(Api api) {
-			mClient.mApis.add(api);
 			return this;
 		}
 
 		public Builder addScope(Scope scope) {
-			mClient.mScopes.add(scope);
 			return this;
 		}
 
