@@ -31,6 +31,7 @@ public abstract class AppTest {
 	public void freshProcess() {
 		SplashScreen.mGoogleApiClient = null;
 		SplashScreen.LHeight = 0;
+		SplashScreen.p_language = 0;
 		SplashScreen.P_AdShowed = 0;
 		SplashScreen.p_FirstTimeLoad = false;
 		SplashScreen.changedachievement = false;

@@ -1,14 +1,18 @@
 package com.dravolio.numberguessingfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.facebook.Session;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FacebookShareTest extends AppTest {
 
@@ -25,11 +29,21 @@ public class FacebookShareTest extends AppTest {
 	public void aPostThatFacebookCannotTakeEndsWithTheErrorToast() {
 		FacebookShareActivity share = open(FacebookShareActivity.class, new Intent().putExtra(EXTRA, "I found it"));
 		share.publishToWall();
+		String title = share.getString(R.string.error_title).split(";")[0] + " ";
 		long end = System.currentTimeMillis() + 15000;
-		while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end)
+		while (postError(title) == null && System.currentTimeMillis() < end)
 			idle(50);
-		assertTrue(ShadowToast.getTextOfLatestToast(),
-				ShadowToast.getTextOfLatestToast().startsWith(share.getString(R.string.error_title).split(";")[0] + " "));
+		assertNotNull(postError(title));
 		assertTrue(share.isFinishing());
+	}
+
+	/** The toast of a failed post; the login that the post's new session aborts has its own. */
+	private static String postError(String title) {
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+			if (text.startsWith(title) && !text.contains("session status changed"))
+				return text;
+		}
+		return null;
 	}
 }
