@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -103,6 +104,12 @@ public abstract class AppTest {
 	static Intent launch() {
 		openSplash();
 		return nextStarted();
+	}
+
+	/** The app has run on this device before, signed in as the games stand-in's player. */
+	static void usedBefore() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("p_language", 0).putString("P_PlayerId", "player-1").commit();
 	}
 
 	/** A cold start from the launcher up to the home screen. */

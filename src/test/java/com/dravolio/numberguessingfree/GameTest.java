@@ -32,7 +32,7 @@ public class GameTest extends AppTest {
 
 	/** A later cold start, then a game of the digits the start chose (3), with a known number. */
 	private GameActivity newGame(String number) {
-		prefs().edit().putInt("p_language", 0).putString("P_PlayerId", "player-1").commit();
+		usedBefore();
 		startApp();
 		game = open(GameActivity.class, new Intent().putExtra(EXTRA, START_GAME));
 		ReflectionHelpers.setField(game, "NoToGuess", number);

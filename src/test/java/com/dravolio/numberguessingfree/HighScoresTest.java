@@ -71,6 +71,7 @@ public class HighScoresTest extends AppTest {
 
 	@Test
 	public void showsTheErrorDialogWhenTheServerFails() {
+		usedBefore();
 		startApp();
 		HighScores high = open(HighScores.class, new Intent());
 		long end = System.currentTimeMillis() + 15000;
