@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.AchievementBuffer;
@@ -20,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class AchievementsTest extends AppTest {
 
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	private static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

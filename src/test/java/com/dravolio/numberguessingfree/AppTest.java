@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -106,9 +107,14 @@ public abstract class AppTest {
 		return nextStarted();
 	}
 
+	/** The app's settings on this device. */
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
 	/** The app has run on this device before, signed in as the games stand-in's player. */
 	static void usedBefore() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		prefs().edit()
 				.putInt("p_language", 0).putString("P_PlayerId", "player-1").commit();
 	}
 

@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,6 +47,14 @@ public class GameTest extends AppTest {
 		key(R.id.btn_noenter);
 	}
 
+	/** Picks a game menu item, says yes to its question, and returns what it starts. */
+	private Intent confirmMenuItem(int id) {
+		game.onOptionsItemSelected(new RoboMenuItem(id));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+		return nextStarted();
+	}
+
 	private String entered() {
 		return ((TextView) game.findViewById(R.id.txtEntered)).getText().toString();
 	}
@@ -57,9 +63,6 @@ public class GameTest extends AppTest {
 		return shadowOf((WebView) game.findViewById(R.id.txtOldValues)).getLastLoadData().data;
 	}
 
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void keypadTakesADigitAtMostTwiceAndEntersOnlyAFullGuess() {
@@ -224,24 +227,15 @@ public class GameTest extends AppTest {
 		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_highscore));
 		assertEquals("LB_3_DIGITS", shadowOf(game).getNextStartedActivityForResult().intent.getStringExtra("leaderboard_id"));
 
-		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_restartgame));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
-		Intent restart = nextStarted();
+		Intent restart = confirmMenuItem(R.id.menu_restartgame);
 		assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
 		assertEquals(START_GAME, restart.getStringExtra(EXTRA));
 
-		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
-		Intent settings = nextStarted();
+		Intent settings = confirmMenuItem(R.id.menu_settings);
 		assertEquals(OptionSetting.class.getName(), settings.getComponent().getClassName());
 		assertEquals(START_GAME, settings.getStringExtra(EXTRA));
 
-		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_exitgame));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
-		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), confirmMenuItem(R.id.menu_exitgame).getComponent().getClassName());
 	}
 
 	@Test

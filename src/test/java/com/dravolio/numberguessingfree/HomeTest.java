@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void laterStartShowsTheAchievementsInTheSavedLanguage() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+		prefs().edit()
 				.putInt("p_language", 4).putString("P_PlayerId", "player-1").commit();
 		HomeActivity home = startApp();
 		assertEquals(text(R.string.option, 4), ((Button) home.findViewById(R.id.Options)).getText().toString());
@@ -76,7 +75,7 @@ public class HomeTest extends AppTest {
 		assertEquals(text(R.string.msg_no_iqresultscanbeshown, 0), ShadowToast.getTextOfLatestToast());
 
 		// 10 games at 3 digits, on average at the reference time: IQ 140
-		PreferenceManager.getDefaultSharedPreferences(home).edit()
+		prefs().edit()
 				.putLong("p_playingtries3", 10).putFloat("p_averagetime3", 31f).commit();
 		home.Btn_iq_analysisClick(null);
 		String result = ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
@@ -88,7 +87,7 @@ public class HomeTest extends AppTest {
 	public void iqBandsFollowTheAverageTime() {
 		HomeActivity home = startApp();
 		// 3 digits, 120 weighted tries, no 9 or 10 digit games: 50 + (2660 - 1345.5) / 2629 * 90 = 95
-		PreferenceManager.getDefaultSharedPreferences(home).edit()
+		prefs().edit()
 				.putLong("p_playingtries3", 40).putFloat("p_averagetime3", 1345.5f).commit();
 		home.Btn_iq_analysisClick(null);
 		String result = ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString();
@@ -128,7 +127,7 @@ public class HomeTest extends AppTest {
 
 		SplashScreen.mGoogleApiClient.disconnect();
 		SplashScreen.mGoogleApiClient = null;
-		PreferenceManager.getDefaultSharedPreferences(home).edit().putInt("m3DigitScore", 12345).commit();
+		prefs().edit().putInt("m3DigitScore", 12345).commit();
 		home.BtnHighScoreClick(null);
 		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(message, message.endsWith(" : 12.3 (45)"));

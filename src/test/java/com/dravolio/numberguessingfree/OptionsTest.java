@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -24,7 +22,7 @@ public class OptionsTest extends AppTest {
 	@Test
 	public void languageSoundMusicAndDigitsAreChangedAndSaved() {
 		startApp();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		SharedPreferences prefs = prefs();
 		OptionSetting options = open(OptionSetting.class, new Intent());
 		Button language = (Button) options.findViewById(R.id.BtnLanguage);
 		TextView name = (TextView) options.findViewById(R.id.templicense);

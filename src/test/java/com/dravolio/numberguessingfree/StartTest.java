@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,9 +17,6 @@ import org.robolectric.annotation.Config;
 
 public class StartTest extends AppTest {
 
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	@Config(qualifiers = "fr")
