@@ -64,9 +64,9 @@ public class FacebookShareActivity extends Activity {
 	
     private boolean pendingPost = false;
     /**
-     * This list holds a single element: the whole comma-separated string.
+     * The publish permissions asked for, one name each.
      */
-    private static final List<String> PERMISSIONS = Arrays.asList("publish_stream, publish_actions");
+    private static final List<String> PERMISSIONS = Arrays.asList("publish_stream", "publish_actions");
    
     public void republishButton_Click(View v) {
     	setVisibilityForRepublishButton(false);

@@ -953,7 +953,7 @@ public class GameActivity extends Activity{
 			case DialogInterface.BUTTON_POSITIVE:
 				finish();
 				if (SplashScreen.p_noofdegits != SplashScreen.p_maxnoofdegits) {
-					SplashScreen.p_noofdegits = SplashScreen.p_maxnoofdegits;
+					SplashScreen.p_noofdegits = SplashScreen.p_noofdegits + 1;
 					prefs.edit().putInt("p_noofdegits",SplashScreen.p_noofdegits).commit();
 				}
 				Intent intent = new Intent(getApplicationContext(),SplashScreen.class);
@@ -1160,10 +1160,13 @@ public class GameActivity extends Activity{
 					// on a timeout, adjust the connect timeout before the next attempt
 					if ((e.toString().contains(String.valueOf(HTTP_TIMEOUT) + "ms")) && (HTTP_TIMEOUT >= 5000)) HTTP_TIMEOUT -= 4000;
 					else if ((e.toString().contains(String.valueOf(HTTP_TIMEOUT) + "ms")) && (HTTP_TIMEOUT <= 2200)) HTTP_TIMEOUT += 4000;
-					wr.flush();
-					wr.close();
+					if (wr != null) {
+						wr.flush();
+						wr.close();
+					}
 					wr = null;
-					con.disconnect();
+					if (con != null)
+						con.disconnect();
 					con=null;
 					trying_to_save_for++;
 				}
@@ -1171,7 +1174,7 @@ public class GameActivity extends Activity{
 		}
 		catch (Exception e2)
 		{
-			// cleanup failed: start over with a fresh call
+			// a failure outside the attempts: start over with a fresh call
 			trying_to_save_for++;
 			if (trying_to_save_for <= 20)
 				responseCode = (fns_savescore(User_Name,trying_to_save_for));
@@ -1351,6 +1354,15 @@ public class GameActivity extends Activity{
 				MPMusic.pause();
 		mvr_PauseGame=true;
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopMusic();
+		stopSound();
+		if (audioManager != null)
+			audioManager.abandonAudioFocus(onAudioFocus);
+		super.onDestroy();
 	}
 
 	private String CheckingNumber(String numberEntered) {

@@ -311,7 +311,8 @@ public class HighScores extends Activity {
 						Thread.sleep(0);
 					}
 
-					GetHighScores();
+					if (!isFinishing())
+						GetHighScores();
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -527,6 +528,8 @@ public class HighScores extends Activity {
 				}
 
 			} catch (Exception e) {
+				if (con != null)
+					con.disconnect();
 				// The progress bar is hidden first because onBackPressed only leaves the screen
 				// while the bar is not shown. Otherwise it would just set the flag again.
 				if (bBackClicked) {
@@ -731,12 +734,10 @@ public class HighScores extends Activity {
 	 * The player is released here, so startSound does nothing afterwards because mp is null.
 	 */
 	private void stopSound() {
-		if (SplashScreen.p_sound) {
-			if (mp != null) {
-				mp.stop();
-				mp.release();
-				mp = null;
-			}
+		if (mp != null) {
+			mp.stop();
+			mp.release();
+			mp = null;
 		}
 	}
 
@@ -790,7 +791,7 @@ public class HighScores extends Activity {
 
 	}
 
-	private void GetHighScores() {
+	private synchronized void GetHighScores() {
 
 		runOnUiThread(new Runnable() {
 
@@ -837,16 +838,17 @@ public class HighScores extends Activity {
 		fns_getscore();
 
 		if (scores != null) {
+			final List<Score> loaded = scores;
 			mHandler.post(new Runnable() {
 				public void run() {
-					for (int iCountPanels = 1; iCountPanels <= scores.size()
+					for (int iCountPanels = 1; iCountPanels <= loaded.size()
 							&& iCountPanels <= 10; iCountPanels++) {
 						setHSTexts(iCountPanels,
-								scores.get(iCountPanels - 1).PlayerName,
-								Integer.parseInt(scores.get(iCountPanels - 1).ScoreValue),
-								scores.get(iCountPanels - 1).ScoreDate.substring(8,10) +
-								"/" + scores.get(iCountPanels - 1).ScoreDate.substring(5,7) +
-								"/" + scores.get(iCountPanels - 1).ScoreDate.substring(0,4),
+								loaded.get(iCountPanels - 1).PlayerName,
+								Integer.parseInt(loaded.get(iCountPanels - 1).ScoreValue),
+								loaded.get(iCountPanels - 1).ScoreDate.substring(8,10) +
+								"/" + loaded.get(iCountPanels - 1).ScoreDate.substring(5,7) +
+								"/" + loaded.get(iCountPanels - 1).ScoreDate.substring(0,4),
 								iCountPanels);
 
 					}// for

@@ -599,6 +599,12 @@ public class HomeActivity extends Activity {
 		}
 	} 
 
+	@Override
+	protected void onDestroy() {
+		stopSound();
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("deprecation")
 	private void stopSound () {
 

@@ -545,7 +545,7 @@ public class OptionSetting extends Activity {
 			intent = new Intent(this, HomeActivity.class);
 		startActivity(intent);
 		stopSound();
-		// stopSound runs before finish and releases the player only when sound is on.
+		// stopSound runs before finish and releases the player.
 		finish();
 
 	}
@@ -567,7 +567,7 @@ public class OptionSetting extends Activity {
 	 */
 	private void stopSound() {
 
-		if (SplashScreen.p_sound && mp != null) {
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 			mp = null;

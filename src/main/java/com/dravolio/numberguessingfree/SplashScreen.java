@@ -71,7 +71,7 @@ public class SplashScreen extends Activity
 	public static AdView P_adview;
 	public static AdView P_adview2;
 	private  static InterstitialAd P_mInterstitialAd;
-	private static boolean P_InterstitialAdShowed = false;
+	private static volatile boolean P_InterstitialAdShowed = false;
 	private static long P_InterstitialAdShowedOn = -1;
 	public static String P_AppName;
 	private ProgressBar mProgress;
@@ -86,8 +86,8 @@ public class SplashScreen extends Activity
     static AccomplishmentsOutbox mOutbox;	 
     private static final int RC_SIGN_IN =9001;
     public static final String TAG = "TanC";
-    public static boolean FinishedEnteringScore=true;
-    public static boolean FinishedloadingAchievements=true;
+    public static volatile boolean FinishedEnteringScore=true;
+    public static volatile boolean FinishedloadingAchievements=true;
     
     /*
      * API INTEGRATION SECTION. This section contains the code that integrates
@@ -203,6 +203,7 @@ public class SplashScreen extends Activity
                          	if (mProgressStatus==2)
                          	{
                                  //Load the Ad
+                                 P_InterstitialAdShowed=false;
                                  runOnUiThread(new Runnable() {
        		                        @Override
        		                        public void run() {
@@ -284,7 +285,6 @@ public class SplashScreen extends Activity
      				        		}
 		                            
                                 });
-                                 P_InterstitialAdShowed=false;
                                  // This blocks the progress thread until P_InterstitialAdShowed
                                  // becomes true. The UI runnable above sets it after choosing
                                  // backgrounds and maybe showing the interstitial, and onAdClosed
@@ -554,7 +554,7 @@ public class SplashScreen extends Activity
  		   return "";
  	    }
  	    else{
- 		   Configuration conf = SS.getResources().getConfiguration();
+ 		   Configuration conf = new Configuration(SS.getResources().getConfiguration());
  		   if (p_language1==1){
  			   conf.locale = new Locale("fr");
  		   }
@@ -920,7 +920,6 @@ public class SplashScreen extends Activity
 	        				}	        				
 		                    if (mOutbox.mUnlockedIntermediateAchievement){
 		                    	steps_achiev[1] = "[10]/" + String.valueOf(ach.getTotalSteps());
-	                			changedachievement=true;
 		                    }else {
 		                    	steps_achiev[1] = "[" + String.valueOf(ach.getCurrentSteps()) + "]/" + String.valueOf(ach.getTotalSteps());
 		                    } 

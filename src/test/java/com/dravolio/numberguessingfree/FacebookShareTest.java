@@ -5,14 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
 import com.facebook.Session;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class FacebookShareTest extends AppTest {
 
@@ -23,6 +30,19 @@ public class FacebookShareTest extends AppTest {
 		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
 		assertEquals("123456789012345", Session.getActiveSession().getApplicationId());
 		assertTrue(share.message, share.message.startsWith("I found it ("));
+	}
+
+	@Test
+	public void aSignedInSessionAsksForPublishActions() throws Exception {
+		FacebookShareActivity share = open(FacebookShareActivity.class, new Intent().putExtra(EXTRA, "I found it"));
+		Serializable login = nextStarted().getSerializableExtra("request");
+		AccessToken token = AccessToken.createFromExistingAccessToken("token", null, null, null, Collections.<String>emptyList());
+		Object signedIn = ReflectionHelpers.callStaticMethod(Class.forName("com.facebook.AuthorizationClient$Result"),
+				"createTokenResult", ClassParameter.from(login.getClass(), login), ClassParameter.from(AccessToken.class, token));
+		share.onActivityResult(0xface, Activity.RESULT_OK,
+				new Intent().putExtra("com.facebook.LoginActivity:Result", (Serializable) signedIn));
+		List<String> asked = ReflectionHelpers.callInstanceMethod(nextStarted().getSerializableExtra("request"), "getPermissions");
+		assertTrue(asked.toString(), asked.contains("publish_actions"));
 	}
 
 	@Test

@@ -218,6 +218,21 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void nextLevelGoesUpOneDigitWhenMoreAreUnlocked() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		prefs().edit().putBoolean("p_UnlockedBeginnerAchievement", true).putBoolean("p_UnlockedIntermediateAchievement", true)
+				.putInt("p_noofdegits", 3).putInt("m3DigitScore", 1).commit();
+		newGame("123");
+		assertEquals(5, SplashScreen.p_maxnoofdegits);
+		guess(R.id.btn_no1, R.id.btn_no2, R.id.btn_no3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+		assertEquals(START_GAME, nextStarted().getStringExtra(EXTRA));
+		assertEquals(4, prefs().getInt("p_noofdegits", 0));
+	}
+
+	@Test
 	public void gameMenuOpensSettingsRestartsExitsAndShowsTheLeaderboard() {
 		newGame("123");
 		RoboMenu menu = new RoboMenu(game);

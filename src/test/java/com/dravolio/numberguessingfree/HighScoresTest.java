@@ -1,6 +1,7 @@
 package com.dravolio.numberguessingfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -82,5 +83,17 @@ public class HighScoresTest extends AppTest {
 		assertEquals(high.getString(R.string.error_msg_internetexist).split(";")[0], shadowOf(error).getMessage().toString());
 		error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringTheWaitBeforeAGameLeavesWithoutLoading() {
+		usedBefore();
+		startApp();
+		HighScores high = open(HighScores.class, new Intent().putExtra(EXTRA, START_GAME));
+		high.onBackPressed();
+		assertEquals(SplashScreen.class.getName(), nextStarted().getComponent().getClassName());
+		// the load would start 5 s after opening, and fail at once with no server
+		idle(7000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
