@@ -3,10 +3,6 @@ package com.dravolio.numberguessingfree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.AchievementBuffer;
@@ -17,13 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class AchievementsTest extends AppTest {
-
-
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-	}
 
 	@Test
 	public void winsInARowUnlockEachDigitCountOnlyAfterThePreviousOne() {

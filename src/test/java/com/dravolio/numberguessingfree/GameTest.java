@@ -7,17 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -202,8 +199,7 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void theFifthWinInARowUnlocksFourDigitsAndContinuesThere() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		prefs().edit().putLong("p_rowwins3", 4).putInt("m3DigitScore", 1).commit();
 		newGame("123");
 		guess(R.id.btn_no1, R.id.btn_no2, R.id.btn_no3);
@@ -219,8 +215,7 @@ public class GameTest extends AppTest {
 
 	@Test
 	public void nextLevelGoesUpOneDigitWhenMoreAreUnlocked() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		prefs().edit().putBoolean("p_UnlockedBeginnerAchievement", true).putBoolean("p_UnlockedIntermediateAchievement", true)
 				.putInt("p_noofdegits", 3).putInt("m3DigitScore", 1).commit();
 		newGame("123");

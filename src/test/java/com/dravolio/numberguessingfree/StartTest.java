@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 public class StartTest extends AppTest {
@@ -39,9 +35,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void offlineStartBuildsTheCardFromTheDevice() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		prefs().edit().putLong("p_rowwins3", 7).putLong("p_rowwins4", 2).commit();
 		SplashScreen splash = openSplash();
 		nextStarted();
