@@ -86,7 +86,7 @@ public class GameActivity extends Activity{
 						((LinearLayout) findViewById(R.id.bck_ground_lng)).getLayoutParams().height = (int) Math.round(SplashScreen.LHeight/2.5);
 						((LinearLayout) findViewById(R.id.txtvalue5).getParent()).getLayoutParams().height = (int) Math.round(SplashScreen.LHeight/3.5);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((TextView) findViewById(R.id.TxtOnlineStatus)).getLayoutParams();
-				        params.setMargins(0, Math.round((int) Math.round(SplashScreen.LHeight/5 + 0.5))*-1 , Math.round((int) Math.round(SplashScreen.LHeight/7.5 + 0.5)), 0);
+				        params.setMargins(0, (int) Math.round(SplashScreen.LHeight/5 + 0.5)*-1 , (int) Math.round(SplashScreen.LHeight/7.5 + 0.5), 0);
 						LinearLayout LnBtns = (LinearLayout) btnN0.getParent().getParent().getParent();
 						int parmTop = (int) Math.round(0.13 * LnBtns.getHeight() + 0.5);
 						int btnwidth , btnheight;
@@ -135,7 +135,7 @@ public class GameActivity extends Activity{
 						else
 							((WebView) findViewById(R.id.txtOldValues)).setBackgroundColor(Color.TRANSPARENT);
 						
-						((WebView) findViewById(R.id.txtOldValues)).getSettings().setDefaultFontSize((int) Math.round(pixelsToSp(getApplicationContext(), (float) (((WebView) findViewById(R.id.txtOldValues)).getWidth() * 1.39f / (SplashScreen.p_noofdegits+1))))); 
+						((WebView) findViewById(R.id.txtOldValues)).getSettings().setDefaultFontSize((int) Math.round(pixelsToSp(getApplicationContext(), ((WebView) findViewById(R.id.txtOldValues)).getWidth() * 1.39f / (SplashScreen.p_noofdegits+1)))); 
 						LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)((WebView) findViewById(R.id.txtOldValues)).getLayoutParams();
 				        params1.setMargins((int) Math.round(0.03 * LnBtns.getWidth() + 0.5), 0, (int) Math.round(0.04 * LnBtns.getWidth() + 0.5), (int) Math.round(0.04 * LnBtns.getHeight() + 0.5));
 				        
@@ -1212,7 +1212,7 @@ public class GameActivity extends Activity{
 		
 		if (!getApplicationContext().getResources().getString(R.string.msg_download_path_no_paid_announce).contains(';' +  getApplicationContext().getResources().getString(R.string.msg_download_path_id) + ';') ){
 			TextView message=new TextView(this);
-			message.setTextSize((float) 16.0);
+			message.setTextSize(16);
 			message.setTextColor(Color.WHITE);
 			final SpannableString s =new SpannableString(getResources().getString(R.string.msg_buyVersion).split(";")[SplashScreen.p_language]);
 			final SpannableString s2 = new SpannableString(getResources().getString(R.string.msg_contactus).split(";")[SplashScreen.p_language]);

@@ -432,7 +432,7 @@ public class HighScores extends Activity {
 
 				param = param + "&" + "start_date="
 						+ new SimpleDateFormat("yyy-MM-dd").format(cal
-								.getTime()).toString();
+								.getTime());
 			}
 
 			URL connectToURL = new URL("https://www.scoreoid.com/api/" + cmd
@@ -716,7 +716,7 @@ public class HighScores extends Activity {
 			TxtScore.setText(String.valueOf(PlayerPoints / 100 / 10.0f) + " ("
 					+ String.valueOf(PlayerPoints % 100) + ")");
 			// The rank is the row position passed by GetHighScores, from 1 to 10.
-			TxtRank.setText(String.valueOf((int) PlayerRank));
+			TxtRank.setText(String.valueOf(PlayerRank));
 		}
 	}
 

@@ -392,12 +392,12 @@ public class HomeActivity extends Activity {
 				// When the average time is at or under the reference time, the score runs from 140
 				// up to 170 at zero seconds; for 3 digits (reference 31) an average of 15.5 gives
 				// 140 + 0.5 * 30 = 155.
-				IQs[i-3] = (float)(140f+((float)((float)top10times[i-3]-(float)AVGTime)/(float)top10times[i-3]*30f));
+				IQs[i-3] = 140f+((top10times[i-3]-AVGTime)/top10times[i-3]*30f);
 			} else {
 				// Slower averages map linearly from 140 at the reference time down to 50 at 2000 +
 				// 220 * i seconds, and fall below 50 past that; for 3 digits the end point is
 				// 2660, so an average of 1345.5 gives 95.
-				IQs[i-3] = (float)(50f+((float)(2000+(i*220)-(float)AVGTime)/(float)(2000+(i*220)-top10times[i-3])*90f));
+				IQs[i-3] = 50f+((2000+(i*220)-AVGTime)/(2000+(i*220)-top10times[i-3])*90f);
 			}
 			// Each digit count is weighted by digits times tries, so a digit count that was never
 			// played adds nothing even though its default average of 0 scores 170.

@@ -104,7 +104,7 @@ public class OptionSetting extends Activity {
 				LBck.getLayoutParams().height = SplashScreen.LHeight;
 
 				((TextView) findViewById(R.id.templicense))
-						.setTextSize(TypedValue.COMPLEX_UNIT_PX, SplashScreen.LHeight * (float) .11);
+						.setTextSize(TypedValue.COMPLEX_UNIT_PX, SplashScreen.LHeight * .11f);
 
 				((Button) findViewById(R.id.BtnLanguage)).getLayoutParams().height = (int) Math
 						.round(SplashScreen.LHeight * (float) (7.25 / 32) + 0.5);
@@ -195,36 +195,36 @@ public class OptionSetting extends Activity {
 		// it is detached from its previous container before being added here; addView throws if
 		// this is skipped.
 		if (SplashScreen.P_adview != null
-				&& ((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+				&& SplashScreen.P_adview
 						.getParent() != null) {
-			((LinearLayout) ((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+			((LinearLayout) SplashScreen.P_adview
 					.getParent())
-					.removeView((com.google.android.gms.ads.AdView) SplashScreen.P_adview);
+					.removeView(SplashScreen.P_adview);
 		}
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adViewhom);
 
 		if (SplashScreen.P_adview != null)
-			layout.addView((com.google.android.gms.ads.AdView) SplashScreen.P_adview);
+			layout.addView(SplashScreen.P_adview);
 
 		if (SplashScreen.P_adview2 != null
-				&& ((com.google.android.gms.ads.AdView) SplashScreen.P_adview2)
+				&& SplashScreen.P_adview2
 						.getParent() != null) {
-			((LinearLayout) ((com.google.android.gms.ads.AdView) SplashScreen.P_adview2)
+			((LinearLayout) SplashScreen.P_adview2
 					.getParent())
-					.removeView((com.google.android.gms.ads.AdView) SplashScreen.P_adview2);
+					.removeView(SplashScreen.P_adview2);
 		}
 
 		LinearLayout layout2 = (LinearLayout) findViewById(R.id.adViewhom2);
 
 		if (SplashScreen.P_adview2 != null)
-			layout2.addView((com.google.android.gms.ads.AdView) SplashScreen.P_adview2);
+			layout2.addView(SplashScreen.P_adview2);
 
 		// P_AdShowed: 0 means no ad loaded yet, so a listener sets it to 1 on load. 1 leaves the
 		// containers as they are. Any other value, such as -1 after the user closes the ads, hides
 		// both containers.
 		if (SplashScreen.P_AdShowed == 0)
-			((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+			SplashScreen.P_adview
 					.setAdListener(new AdListener() {
 						@Override
 						public void onAdLoaded() {
@@ -534,7 +534,7 @@ public class OptionSetting extends Activity {
 	@Override
 	public void onBackPressed() {
 		Intent intent;
-		message = (String) getIntent().getStringExtra(
+		message = getIntent().getStringExtra(
 				EXTRA_MESSAGE);
 		if (message == null)
 			message = "";
@@ -745,15 +745,15 @@ public class OptionSetting extends Activity {
 		if (SplashScreen.BtnCloseAd != null)
 			SplashScreen.BtnCloseAd.setVisibility(-1);
 		if (SplashScreen.P_adview != null
-				&& ((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+				&& SplashScreen.P_adview
 						.getParent() != null) {
-			((LinearLayout) ((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+			((LinearLayout) SplashScreen.P_adview
 					.getParent()).setVisibility(-1);
 		}
 		if (SplashScreen.P_adview2 != null
-				&& ((com.google.android.gms.ads.AdView) SplashScreen.P_adview2)
+				&& SplashScreen.P_adview2
 						.getParent() != null) {
-			((LinearLayout) ((com.google.android.gms.ads.AdView) SplashScreen.P_adview2)
+			((LinearLayout) SplashScreen.P_adview2
 					.getParent()).setVisibility(-1);
 		}
 		// Hides the ads now; the runnable below sets P_AdShowed back to 1 and restores the views
@@ -769,15 +769,15 @@ public class OptionSetting extends Activity {
 				try {
 					SplashScreen.P_AdShowed = 1;
 					if (SplashScreen.P_adview != null
-							&& ((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+							&& SplashScreen.P_adview
 									.getParent() != null) {
-						((LinearLayout) ((com.google.android.gms.ads.AdView) SplashScreen.P_adview)
+						((LinearLayout) SplashScreen.P_adview
 								.getParent()).setVisibility(1);
 					}
 					if (SplashScreen.P_adview2 != null
-							&& ((com.google.android.gms.ads.AdView) SplashScreen.P_adview2)
+							&& SplashScreen.P_adview2
 									.getParent() != null) {
-						((LinearLayout) ((com.google.android.gms.ads.AdView) SplashScreen.P_adview2)
+						((LinearLayout) SplashScreen.P_adview2
 								.getParent()).setVisibility(1);
 					}
 					if (SplashScreen.BtnCloseAd != null)

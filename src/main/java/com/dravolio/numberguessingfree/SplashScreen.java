@@ -119,7 +119,7 @@ public class SplashScreen extends Activity
             LBck.getLayoutParams().height = LHeight;
             final TextView templicense = (TextView) findViewById(R.id.templicense);
 			// The title text is sized in pixels to 11% of that height: 397 × 0.11 ≈ 43.7 px.
-			templicense.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.11f * LHeight));
+			templicense.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.11f * LHeight);
             
 			LoadPlayerData((TextView) findViewById(R.id.txtPlayer));  
 			final TextView txtAchievmentDescription = (TextView) findViewById(R.id.txtAchievmentDescription);
