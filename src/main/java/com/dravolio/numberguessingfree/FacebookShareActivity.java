@@ -129,7 +129,7 @@ public class FacebookShareActivity extends Activity {
 						// post.
 						pendingPost = false;
 					}
-				}        ;
+				}
 			}
     	};
     	
@@ -183,8 +183,6 @@ public class FacebookShareActivity extends Activity {
 		Bundle postParams = new Bundle();	
 	    postParams.putString("message", message);
 	    
-	    FacebookShareActivity activity = this;
-	    
 	    Request.Callback callback= new Request.Callback() {
 	        public void onCompleted(Response response) {
 	            FacebookRequestError error = response.getError();
@@ -194,7 +192,7 @@ public class FacebookShareActivity extends Activity {
 	            	FacebookShareActivity.this.setVisibilityForRepublishButton(true);
 	                String errorMessage = error.getErrorMessage();
 	                
-					Toast.makeText(activity, FacebookShareActivity.this.getApplicationContext().getResources().getString(R.string.error_title).split(";")[SplashScreen.p_language] + " " + errorMessage, Toast.LENGTH_LONG).show();
+					Toast.makeText(FacebookShareActivity.this, FacebookShareActivity.this.getApplicationContext().getResources().getString(R.string.error_title).split(";")[SplashScreen.p_language] + " " + errorMessage, Toast.LENGTH_LONG).show();
 	            }
 	            else{
 	            	GraphObject go  = response.getGraphObject();

@@ -74,20 +74,19 @@ public class GameActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
 
-		Button btnN1 = (Button) findViewById(R.id.btn_no1);
+		final Button btnN1 = (Button) findViewById(R.id.btn_no1);
 		HideUnneededValueText();
-		final Button btnN0 = btnN1;
 		btnN1.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@TargetApi(16)
 					@Override
 					public void onGlobalLayout() {
-						SplashScreen.removeOnGlobalLayoutListener(btnN0, this);
+						SplashScreen.removeOnGlobalLayoutListener(btnN1, this);
 						((LinearLayout) findViewById(R.id.bck_ground_lng)).getLayoutParams().height = (int) Math.round(SplashScreen.LHeight/2.5);
 						((LinearLayout) findViewById(R.id.txtvalue5).getParent()).getLayoutParams().height = (int) Math.round(SplashScreen.LHeight/3.5);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)((TextView) findViewById(R.id.TxtOnlineStatus)).getLayoutParams();
 				        params.setMargins(0, (int) Math.round(SplashScreen.LHeight/5 + 0.5)*-1 , (int) Math.round(SplashScreen.LHeight/7.5 + 0.5), 0);
-						LinearLayout LnBtns = (LinearLayout) btnN0.getParent().getParent().getParent();
+						LinearLayout LnBtns = (LinearLayout) btnN1.getParent().getParent().getParent();
 						int parmTop = (int) Math.round(0.13 * LnBtns.getHeight() + 0.5);
 						int btnwidth , btnheight;
 						for (int i = 0; i < 5; i++) {
@@ -98,12 +97,12 @@ public class GameActivity extends Activity{
 							}
 						}
 						btnheight = (int) Math.round(LnBtns.getHeight()*0.76/4 +0.5);
-						btnN0.getLayoutParams().height = btnheight;
+						btnN1.getLayoutParams().height = btnheight;
 						((Button) findViewById(R.id.btn_no4)).getLayoutParams().height = btnheight;
 						((Button) findViewById(R.id.btn_no7)).getLayoutParams().height = btnheight;
 						((Button) findViewById(R.id.btn_nobkspace)).getLayoutParams().height = btnheight;
 						
-						btnN0.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.3f* btnheight);
+						btnN1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.3f* btnheight);
 						((Button) findViewById(R.id.btn_no2)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.3f* btnheight);
 						((Button) findViewById(R.id.btn_no3)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.3f* btnheight);
 						((Button) findViewById(R.id.btn_no4)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.3f* btnheight);
@@ -1042,8 +1041,7 @@ public class GameActivity extends Activity{
                          @Override
                          public void run() {
                          	Intent intent = new Intent(getApplicationContext(), FacebookShareActivity.class);
-                         	final String message = messageToShow;
-                         	intent.putExtra("com.example.numberguessing.MESSAGE",message);
+                         	intent.putExtra("com.example.numberguessing.MESSAGE",messageToShow);
                          	startActivityForResult(intent, 1);
                          }
                      }));
@@ -1052,9 +1050,8 @@ public class GameActivity extends Activity{
             	   }else if (choice == 1){
 	            	    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 	            	    sharingIntent.setType("text/plain");
-	            	    String shareBody = msg_str;
 	            	    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getApplicationContext().getResources().getString(R.string.msg_sharing_subject).split(";")[SplashScreen.p_language]);
-	            	    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+	            	    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg_str);
 	            	    startActivity(Intent.createChooser(sharingIntent, getApplicationContext().getResources().getString(R.string.msg_share_via).split(";")[SplashScreen.p_language]));            	   
             	   }
             	   dialog.show();

@@ -297,9 +297,8 @@ public class HighScores extends Activity {
 			public void run() {
 				Intent intent = getIntent();
 
-				String message2 = intent
+				message = intent
 						.getStringExtra("com.example.numberguessing.MESSAGE");
-				message = message2;
 				if (message == null)
 					message = "";
 
@@ -475,8 +474,7 @@ public class HighScores extends Activity {
 			}
 			try {
 
-				Reader reader = null;
-				reader = new InputStreamReader(is, "UTF-8");
+				Reader reader = new InputStreamReader(is, "UTF-8");
 
 				// At most 13480 characters of the response are read; anything longer is cut off.
 				// The string is built from the whole buffer, so unused slots after the text are
@@ -544,7 +542,6 @@ public class HighScores extends Activity {
 						});
 					} catch (Exception er) {
 					}
-					;
 				} else {
 					Log.e("log_tag", "Error in http connection " + e.toString());
 					try {
@@ -555,7 +552,6 @@ public class HighScores extends Activity {
 						});
 					} catch (Exception er) {
 					}
-					;
 				}
 			}
 
@@ -574,7 +570,6 @@ public class HighScores extends Activity {
 					});
 				} catch (Exception er) {
 				}
-				;
 			} else {
 				Log.e("log_tag", "Error in http connection " + e1.toString());
 				try {
@@ -585,7 +580,6 @@ public class HighScores extends Activity {
 					});
 				} catch (Exception er) {
 				}
-				;
 			}
 
 		}
@@ -821,11 +815,9 @@ public class HighScores extends Activity {
 				pb.setVisibility(1);
 
 				// to clear all
-				int i = 10;
 				// All ten rows are blanked, from 10 down to 1, by passing zero points.
 				for (int iCountPanels = 10; iCountPanels > 0; iCountPanels--) {
-					setHSTexts(i, "", 0, "", 0);
-					i -= 1;
+					setHSTexts(iCountPanels, "", 0, "", 0);
 				}
 			}
 		});

@@ -162,13 +162,11 @@ public class HomeActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Button b2 = (Button) v.findViewById(R.id.NewGame);
 					b2.setBackgroundResource(R.drawable.btn_down);
-					b2 = (Button) v.findViewById(R.id.NewGame);
 					b2.setPadding(0, -3, 0, 0);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Button b2 = (Button) v.findViewById(R.id.NewGame);
 					b2.setBackgroundResource(R.drawable.btn_up);
-					b2 = (Button) v.findViewById(R.id.NewGame);
 					b2.setPadding(0, -12, 0, 0);
 				}
 				// Returning false lets the click handler still run after the pressed look is
@@ -185,13 +183,11 @@ public class HomeActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Button b2 = (Button) v.findViewById(R.id.Options);
 					b2.setBackgroundResource(R.drawable.btn_down);
-					b2 = (Button) v.findViewById(R.id.Options);
 					b2.setPadding(0, -3, 0, 0);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Button b2 = (Button) v.findViewById(R.id.Options);
 					b2.setBackgroundResource(R.drawable.btn_up);
-					b2 = (Button) v.findViewById(R.id.Options);
 					b2.setPadding(0, -12, 0, 0);
 				}
 				return false;
@@ -206,13 +202,11 @@ public class HomeActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Button b2 = (Button) v.findViewById(R.id.AboutUs);
 					b2.setBackgroundResource(R.drawable.btn_down);
-					b2 = (Button) v.findViewById(R.id.AboutUs);
 					b2.setPadding(0, -3, 0, 0);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Button b2 = (Button) v.findViewById(R.id.AboutUs);
 					b2.setBackgroundResource(R.drawable.btn_up);
-					b2 = (Button) v.findViewById(R.id.AboutUs);
 					b2.setPadding(0, -12, 0, 0);
 				}
 				return false;
@@ -227,13 +221,11 @@ public class HomeActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Button b2 = (Button) v.findViewById(R.id.HighScores);
 					b2.setBackgroundResource(R.drawable.btn_down);
-					b2 = (Button) v.findViewById(R.id.HighScores);
 					b2.setPadding(0, -3, 0, 0);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Button b2 = (Button) v.findViewById(R.id.HighScores);
 					b2.setBackgroundResource(R.drawable.btn_up);
-					b2 = (Button) v.findViewById(R.id.HighScores);
 					b2.setPadding(0, -12, 0, 0);
 				}
 				return false;
@@ -343,7 +335,7 @@ public class HomeActivity extends Activity {
 							intent.putExtra(EXTRA_MESSAGE, messageToShow);
 							startActivityForResult(intent, 1); 
 						}
-					});; 
+					});
 					t.start();
 
 				} else 

@@ -186,8 +186,7 @@ public class OptionSetting extends Activity {
 
 		// The close-ad button is stored statically so that BtnCloseAd and its delayed runnable can
 		// reach it.
-		Button BtnCA = (Button) findViewById(R.id.BtnCloseAd);
-		SplashScreen.BtnCloseAd = BtnCA;
+		SplashScreen.BtnCloseAd = (Button) findViewById(R.id.BtnCloseAd);
 		if (SplashScreen.BtnCloseAd != null)
 			SplashScreen.BtnCloseAd.setVisibility(-1);
 
