@@ -982,7 +982,7 @@ public class GameActivity extends Activity{
 
 	DialogInterface.OnClickListener dialogHighScoreListener = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface xdialog, int which) {
+		public void onClick(DialogInterface dialog, int which) {
 			startSound(SoundsClicked.NormalClick);
 			
 			switch (which) {
@@ -991,7 +991,7 @@ public class GameActivity extends Activity{
 				break;
 				
 			case DialogInterface.BUTTON_POSITIVE:
-				fnsSaveHighScore(xdialog);
+				fnsSaveHighScore(dialog);
 				stopSound();
 				break;
 

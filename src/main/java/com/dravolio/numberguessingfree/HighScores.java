@@ -79,33 +79,33 @@ public class HighScores extends Activity {
 						// find the background linearlayout
 						LinearLayout LnBckGrnd;
 						LnBckGrnd = (LinearLayout) findViewById(R.id.bck_ground_lng);
-						LayoutParams parms3 = LnBckGrnd.getLayoutParams();
+						LayoutParams params = LnBckGrnd.getLayoutParams();
 						// All sizes derive from SplashScreen.LHeight. For a value of 400, the
 						// background is 160, the header is 114 and the scores panel is 628. That
 						// makes iSize round(628*0.083+0.5) = 53 and the first top margin 7.
-						float fSizeN2 = (float) Math
+						float fHeight = (float) Math
 								.round(SplashScreen.LHeight / 2.5);
-						parms3.height = (int) fSizeN2;
+						params.height = (int) fHeight;
 
 						// find the labels' paragraph
 						LinearLayout LnHSHeader;
 						LnHSHeader = (LinearLayout) findViewById(R.id.txtHS)
 								.getParent();
-						parms3 = LnHSHeader.getLayoutParams();
-						fSizeN2 = (float) Math.round(SplashScreen.LHeight / 3.5);
-						parms3.height = (int) fSizeN2;
+						params = LnHSHeader.getLayoutParams();
+						fHeight = (float) Math.round(SplashScreen.LHeight / 3.5);
+						params.height = (int) fHeight;
 
 						// change layout of the scores
 						int iSize;
 						int pTop;
 						LinearLayout LnScoresPanel;
-						LayoutParams parms2;
+						LayoutParams rowParams;
 						float fSize;
 						LnScoresPanel = (LinearLayout) txtRank.getParent()
 								.getParent();
-						parms3 = LnScoresPanel.getLayoutParams();
+						params = LnScoresPanel.getLayoutParams();
 						fSize = (float) Math.round(SplashScreen.LHeight * 1.57);
-						parms3.height = (int) fSize;
+						params.height = (int) fSize;
 						iSize = (int) Math.round(fSize * 0.083 + 0.5);
 						pTop = (int) Math.round(fSize * 0.01 + 0.5);
 						// The panel has 12 children. Index 0 is the column header, with larger
@@ -113,9 +113,9 @@ public class HighScores extends Activity {
 						// score rows. In a row, child 1 wraps its TextView in a FrameLayout.
 						for (int iCounts = 0; iCounts < 12; iCounts++) {
 							if (iCounts != 6) {
-								parms2 = LnScoresPanel.getChildAt(iCounts)
+								rowParams = LnScoresPanel.getChildAt(iCounts)
 										.getLayoutParams();
-								((MarginLayoutParams) parms2).setMargins(
+								((MarginLayoutParams) rowParams).setMargins(
 										(int) Math.round(LnScoresPanel
 												.getWidth() * 0.03 + 0.5),
 										pTop,
@@ -171,52 +171,52 @@ public class HighScores extends Activity {
 						LinearLayout LHead;
 						LHead = (LinearLayout) findViewById(R.id.txtRankHead)
 								.getParent();
-						parms3 = LHead.getLayoutParams();
+						params = LHead.getLayoutParams();
 						// The rank header height is 0.107 of the panel height, e.g. 628 gives 68.
-						fSizeN2 = (float) Math.round(LnScoresPanel
+						fHeight = (float) Math.round(LnScoresPanel
 								.getLayoutParams().height * 0.107 + 0.5);
-						parms3.height = (int) fSizeN2;
+						params.height = (int) fHeight;
 
 						LinearLayout L1;
 						L1 = (LinearLayout) txtRank.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal2)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal3)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal4)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal5)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal6)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal7)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal8)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal9)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 						L1 = (LinearLayout) findViewById(R.id.txtRankVal10)
 								.getParent();
-						parms3 = L1.getLayoutParams();
-						parms3.height = iSize;
+						params = L1.getLayoutParams();
+						params.height = iSize;
 
 						((TextView) findViewById(R.id.templicense)).setTextSize(
 								TypedValue.COMPLEX_UNIT_PX, LnBckGrnd

@@ -366,16 +366,16 @@ public class SplashScreen extends Activity
 
                             		// This is whole days since the epoch in UTC. For example,
                             		// 1,000,000,000,000 ms divided by 86,400,000 gives day 11574.
-                            		long todayore = System.currentTimeMillis() / (24 * 3600 * 1000);
+                            		long today = System.currentTimeMillis() / (24 * 3600 * 1000);
                                     long adstartdate = prefs.getLong("p_adstartdate", -1);
                                     // On first run the start day is stored and the offset is
                                     // treated as 0. Later runs turn the stored day into "days
                                     // since first run".
                                     if (adstartdate == -1) {
-                                        prefs.edit().putLong("p_adstartdate", todayore).commit();
+                                        prefs.edit().putLong("p_adstartdate", today).commit();
                                         adstartdate = 0;
                                     } else {
-                                        adstartdate = todayore - adstartdate;
+                                        adstartdate = today - adstartdate;
                                     }
 
                             		//Show an Ad
@@ -547,76 +547,76 @@ public class SplashScreen extends Activity
     public void onBackPressed() {
     	//DON'T DO ANYTHING!!!
     }
-    protected static String GetAppName(int p_language1,Activity SS){
+    protected static String GetAppName(int language,Activity activity){
 		// The check reads the static p_language, not the argument. Indexes 0 to 7 return an empty
 		// name because their background images are used.
 		if (p_language<=7){
  		   return "";
  	    }
  	    else{
- 		   Configuration conf = new Configuration(SS.getResources().getConfiguration());
- 		   if (p_language1==1){
+ 		   Configuration conf = new Configuration(activity.getResources().getConfiguration());
+ 		   if (language==1){
  			   conf.locale = new Locale("fr");
  		   }
- 		   else if (p_language1==2){
+ 		   else if (language==2){
 	    		   conf.locale = new Locale("es");
 	    	   }
-	    	   else if (p_language1==3){
+	    	   else if (language==3){
 	    		   conf.locale = new Locale("pt");
 	    	   }
-	    	   else if (p_language1==4){
+	    	   else if (language==4){
 	    		   conf.locale = new Locale("de");	    		   
 	    	   }
-	    	   else if (p_language1==5){
+	    	   else if (language==5){
 	    		   conf.locale = new Locale("zh");
 	    	   }
-	    	   else if (p_language1==6){
+	    	   else if (language==6){
 	    		   conf.locale = new Locale("ja");
 	    	   }
-	    	   else if (p_language1==7){
+	    	   else if (language==7){
 	    		   conf.locale = new Locale("ar");
 	    	   }
-	       else if (p_language1==8){
+	       else if (language==8){
 	    		   conf.locale = new Locale("it");
 	    	   }
-	       else if (p_language1==9){
+	       else if (language==9){
 	    		   conf.locale = new Locale("nl");
 	    	   }
-	       else if (p_language1==10){
+	       else if (language==10){
 	    		   conf.locale = new Locale("ru");    		   
 	    	   }
-	       else if (p_language1==11){
+	       else if (language==11){
 	    		   conf.locale = new Locale("no");    		   
 	    	   }
-	       else if (p_language1==12){
+	       else if (language==12){
 	    		   conf.locale = new Locale("sv");    		   
 	    	   }
-	       else if (p_language1==13){
+	       else if (language==13){
 	    		   conf.locale = new Locale("pl");    		   
-	    	   }else if (p_language1==14){
+	    	   }else if (language==14){
 	    		   conf.locale = new Locale("da");    		   
-	    	   }else if (p_language1==15){
+	    	   }else if (language==15){
 	    		   conf.locale = new Locale("tr");    		   
-	    	   }else if (p_language1==16){
+	    	   }else if (language==16){
 	    		   conf.locale = new Locale("el");    		   
-	    	   }else if (p_language1==17){
+	    	   }else if (language==17){
 	    		   conf.locale = new Locale("id");    		   
-	    	   }else if (p_language1==18){
+	    	   }else if (language==18){
 	    		   conf.locale = new Locale("ko");    		   
-	    	   }else if (p_language1==19){
+	    	   }else if (language==19){
 	    		   conf.locale = new Locale("zh", "TW");
 	    	   }
 	    	   else{
 	    		   conf.locale = new Locale("en");
 	    	   }
 	           DisplayMetrics metrics = new DisplayMetrics();
-	           SS.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	           activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	           // This builds a separate Resources for the chosen locale, so app_name can be read
 	           // in that language.
-	           Resources resources5= new Resources(SS.getAssets(), metrics, conf);
+	           Resources localizedResources= new Resources(activity.getAssets(), metrics, conf);
                // A comma and space, or a full-width comma, becomes a line break so long names wrap
                // into two lines.
-               return resources5.getString(R.string.app_name).replace(", ","\n").replace("\uff0c","\n");
+               return localizedResources.getString(R.string.app_name).replace(", ","\n").replace("\uff0c","\n");
         }   
 	}
     @SuppressWarnings("deprecation")
