@@ -43,7 +43,7 @@ public class FacebookShareActivity extends Activity {
 		Intent intent = getIntent();
 		// The caller must put this extra in the intent. It is read once, and the timestamp below
 		// is appended to it.
-		message = intent.getExtras().getString("com.example.numberguessing.MESSAGE");
+		message = intent.getExtras().getString(HomeActivity.EXTRA_MESSAGE);
 		
 		//Append the current date time...
 		message = message + " (" + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()) + ")";

@@ -703,7 +703,7 @@ public class GameActivity extends Activity{
 				stopSound();
 				Intent intent = new Intent(getApplicationContext(),SplashScreen.class);
 				String message = "Message to Start Game";
-				intent.putExtra("com.example.numberguessing.MESSAGE",message);
+				intent.putExtra(HomeActivity.EXTRA_MESSAGE,message);
 				startActivity(intent);
 				break;
 
@@ -726,7 +726,7 @@ public class GameActivity extends Activity{
 				stopSound();
 				Intent intent = new Intent(getApplicationContext(),OptionSetting.class);
 				String message = "Message to Start Game";
-				intent.putExtra("com.example.numberguessing.MESSAGE",message);
+				intent.putExtra(HomeActivity.EXTRA_MESSAGE,message);
 				startActivity(intent);
 				break;
 
@@ -956,7 +956,7 @@ public class GameActivity extends Activity{
 					prefs.edit().putInt("p_noofdegits",SplashScreen.p_noofdegits).commit();
 				}
 				Intent intent = new Intent(getApplicationContext(),SplashScreen.class);
-				intent.putExtra("com.example.numberguessing.MESSAGE",message);
+				intent.putExtra(HomeActivity.EXTRA_MESSAGE,message);
 				startActivity(intent);
 				stopSound();
 				break;
@@ -965,7 +965,7 @@ public class GameActivity extends Activity{
 				finish();
 				if (SplashScreen.p_noofdegits != SplashScreen.p_maxnoofdegits) {
 					intent = new Intent(getApplicationContext(),SplashScreen.class);
-					intent.putExtra("com.example.numberguessing.MESSAGE",message);
+					intent.putExtra(HomeActivity.EXTRA_MESSAGE,message);
 				} else
 					intent = new Intent(getApplicationContext(),HomeActivity.class);
 				startActivity(intent);
@@ -999,7 +999,7 @@ public class GameActivity extends Activity{
 				finish();
 				Intent intent = new Intent(getApplicationContext(),	GameActivity.class);
 				String message = "Message to Start Game";
-				intent.putExtra("com.example.numberguessing.MESSAGE", message);
+				intent.putExtra(HomeActivity.EXTRA_MESSAGE, message);
 				startActivity(intent);
 				stopMusic();
 				stopSound();
@@ -1041,7 +1041,7 @@ public class GameActivity extends Activity{
                          @Override
                          public void run() {
                          	Intent intent = new Intent(getApplicationContext(), FacebookShareActivity.class);
-                         	intent.putExtra("com.example.numberguessing.MESSAGE",messageToShow);
+                         	intent.putExtra(HomeActivity.EXTRA_MESSAGE,messageToShow);
                          	startActivityForResult(intent, 1);
                          }
                      }));
@@ -1089,13 +1089,13 @@ public class GameActivity extends Activity{
             	if (mvr_result == 200) {
             	Intent intent = new Intent(getApplicationContext(), HighScores.class);
             	String message = "Message to Start Game";
-            	intent.putExtra("com.example.numberguessing.MESSAGE",message);
+            	intent.putExtra(HomeActivity.EXTRA_MESSAGE,message);
             	HighScores.iSelectedIndx =0;
             	startActivity(intent);
             	} else {
             	Intent intent = new Intent(getApplicationContext(),	GameActivity.class);
             	String message = "Message to Start Game";
-            	intent.putExtra("com.example.numberguessing.MESSAGE", message);
+            	intent.putExtra(HomeActivity.EXTRA_MESSAGE, message);
             	startActivity(intent);
             	runOnUiThread(new Runnable() {
                     public void run() {

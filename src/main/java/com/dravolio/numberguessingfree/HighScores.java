@@ -298,7 +298,7 @@ public class HighScores extends Activity {
 				Intent intent = getIntent();
 
 				message = intent
-						.getStringExtra("com.example.numberguessing.MESSAGE");
+						.getStringExtra(HomeActivity.EXTRA_MESSAGE);
 				if (message == null)
 					message = "";
 
@@ -372,7 +372,7 @@ public class HighScores extends Activity {
 		if (!pb.isShown()) {
 			Intent intent = getIntent();
 			message = intent
-					.getStringExtra("com.example.numberguessing.MESSAGE");
+					.getStringExtra(HomeActivity.EXTRA_MESSAGE);
 			if (message == null) {
 				message = "";
 			}
@@ -385,7 +385,7 @@ public class HighScores extends Activity {
 				// open the screen to return to
 				if (message.equals("Message to Start Game")) {
 					intent2 = new Intent(this, SplashScreen.class);
-					intent2.putExtra("com.example.numberguessing.MESSAGE",
+					intent2.putExtra(HomeActivity.EXTRA_MESSAGE,
 							message);
 				} else {
 					intent2 = new Intent(this, HomeActivity.class);

@@ -277,7 +277,7 @@ public class HomeActivity extends Activity {
 				// The click player is stopped and released before exit; startSound checks for null
 				// so later calls do nothing.
 				stopSound();
-				Log.d("TanC", "onStop(): disconnecting");
+				Log.d(SplashScreen.TAG, "onStop(): disconnecting");
 				if (SplashScreen.mGoogleApiClient != null && SplashScreen.mGoogleApiClient.isConnected()) {
 					Games.signOut(SplashScreen.mGoogleApiClient);
 					SplashScreen.mGoogleApiClient.disconnect();
@@ -694,7 +694,7 @@ public class HomeActivity extends Activity {
 				// The pressed colour is a red multiply filter on the background, cleared on
 				// release; returning false keeps the click handler working.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					((Button) v).getBackground().setColorFilter(0xFFFF0000,PorterDuff.Mode.MULTIPLY);
+					((Button) v).getBackground().setColorFilter(Color.RED,PorterDuff.Mode.MULTIPLY);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					((Button) v).getBackground().clearColorFilter();

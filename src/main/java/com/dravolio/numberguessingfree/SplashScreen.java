@@ -130,7 +130,7 @@ public class SplashScreen extends Activity
 
         final Intent launchIntent = getIntent();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        message = launchIntent.getStringExtra("com.example.numberguessing.MESSAGE");
+        message = launchIntent.getStringExtra(HomeActivity.EXTRA_MESSAGE);
         final LinearLayout layout = (LinearLayout) findViewById(R.id.adViewhom);
         final LinearLayout layout2 = (LinearLayout) findViewById(R.id.adViewhom2);
         // This is cleared before the loader thread starts. Step 80 then cannot pass until that
@@ -623,7 +623,7 @@ public class SplashScreen extends Activity
 	public static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
   	  // Before API 16 only the older, misspelled method exists. From 16 on, the renamed one is
   	  // called.
-  	  if (Build.VERSION.SDK_INT < 16) {
+  	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
   	    v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
   	  } else {
 	    v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
