@@ -749,7 +749,7 @@ public class GameActivity extends Activity{
 			rndNo = String.valueOf(mRandom.nextInt(10));
 		} while (CheckTwiceExistance(rndNo, NoToGuess));
 		
-		NoToGuess += String.valueOf(rndNo);
+		NoToGuess += rndNo;
 		
 		if (SplashScreen.p_noofdegits <= 9) {
 			((TextView) findViewById(R.id.txtvalue0)).setVisibility(-1);
@@ -758,7 +758,7 @@ public class GameActivity extends Activity{
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
 			
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 
 		if (SplashScreen.p_noofdegits <= 8) {
@@ -768,7 +768,7 @@ public class GameActivity extends Activity{
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
 			
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 
 		if (SplashScreen.p_noofdegits <= 7) {
@@ -778,7 +778,7 @@ public class GameActivity extends Activity{
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
 			
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 		if (SplashScreen.p_noofdegits <= 6) {
 			((TextView) findViewById(R.id.txtvalue8)).setVisibility(-1);
@@ -786,7 +786,7 @@ public class GameActivity extends Activity{
 			do {
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 		if (SplashScreen.p_noofdegits <= 5) {
 			((TextView) findViewById(R.id.txtvalue2)).setVisibility(-1);
@@ -794,7 +794,7 @@ public class GameActivity extends Activity{
 			do {
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 		if (SplashScreen.p_noofdegits <= 4) {
 			((TextView) findViewById(R.id.txtvalue7)).setVisibility(-1);
@@ -802,7 +802,7 @@ public class GameActivity extends Activity{
 			do {
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 		if (SplashScreen.p_noofdegits <= 3) {
 			((TextView) findViewById(R.id.txtvalue3)).setVisibility(-1);
@@ -810,7 +810,7 @@ public class GameActivity extends Activity{
 			do {
 				rndNo = String.valueOf(mRandom.nextInt(10));
 			} while (CheckTwiceExistance(rndNo, NoToGuess));
-			NoToGuess += String.valueOf(rndNo);
+			NoToGuess += rndNo;
 		}
 	}
 
@@ -1136,7 +1136,7 @@ public class GameActivity extends Activity{
 					con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					con.setDoOutput(true);
 					con.setRequestProperty("charset", "utf-8");
-					con.setRequestProperty("Content-Length", "" +Integer.toString(param.length()));
+					con.setRequestProperty("Content-Length", Integer.toString(param.length()));
 					con.setUseCaches(false);
 					con.setConnectTimeout(HTTP_TIMEOUT);
 
@@ -1367,7 +1367,7 @@ public class GameActivity extends Activity{
 		boolean newNoFound = false;
 		int NFound = 0;
 
-		if (HtmlText != "")
+		if (!HtmlText.isEmpty())
 			HtmlText += "<br/>";
 		for (int j = 0; j < numberEntered.length(); j++) {
 			for (int i = 0; i < numberTocheck.length(); i++) {
@@ -1414,7 +1414,7 @@ public class GameActivity extends Activity{
 		}
 		if (NFound == numberTocheck.length())
 			StopTimmer(1);
-		else if (NoOfTries == (1 * SplashScreen.p_noofdegits) + 3)
+		else if (NoOfTries == SplashScreen.p_noofdegits + 3)
 			StopTimmer(2);
 		else if (newNoFound) {
 			startSound(SoundsClicked.FindNo);

@@ -870,7 +870,6 @@ public class HighScores extends Activity {
 		// area.
 		SplashScreen.P_AdShowed = -1;
 
-		// show the ad again after 20 seconds
 		Handler handler = new Handler();
 		// After 20 seconds the ad and its close button are shown again.
 		handler.postDelayed(new Runnable() {

@@ -620,9 +620,7 @@ public class HomeActivity extends Activity {
 
 			if (SplashScreen.BtnCloseAd != null) {
 
-				if (SplashScreen.BtnCloseAd != null) {
-					SplashScreen.BtnCloseAd.setVisibility(-1);
-				}
+				SplashScreen.BtnCloseAd.setVisibility(-1);
 				if (SplashScreen.P_adview != null) {
 					if (SplashScreen.P_adview.getParent() != null) {
 						((LinearLayout)SplashScreen.P_adview.getParent()).removeView(SplashScreen.P_adview); 

@@ -895,7 +895,7 @@ public class SplashScreen extends Activity
 	                Achievement ach = buf.get(i);
 	                String id = ach.getAchievementId();
 	                boolean incremental = (ach.getType() == Achievement.TYPE_INCREMENTAL);
-	                if (incremental == true) { 
+	                if (incremental) { 
 	                	if (ctx.getResources().getString(R.string.achievement_beginner).equals(id)) {
 	                		// Server thresholds are cumulative to match checkForAchievements: 5
 	                		// for beginner, 10 for intermediate, 15 and 20 for pre-advanced and
